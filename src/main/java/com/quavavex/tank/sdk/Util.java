@@ -1,0 +1,19 @@
+package com.quavavex.tank.sdk;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class Util {
+	/**
+	 * The bitmap as PNG bytes; with needRecycle the bitmap is recycled afterwards.
+	 */
+	public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+		if (needRecycle) {
+			bmp.recycle();
+		}
+		return output.toByteArray();
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Weibo SDK's TextObject: a plain holder for shared text.
+ */
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+	public String text;
+}

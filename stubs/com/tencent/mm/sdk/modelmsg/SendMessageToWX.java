@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK's SendMessageToWX: plain share request and response holders.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendMessageToWX {
+	public static class Req extends BaseReq {
+		public WXMediaMessage message;
+		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
+	}
+}
