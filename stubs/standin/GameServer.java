@@ -40,7 +40,7 @@ public class GameServer {
 		context.init(keys.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(context));
-		server.createContext("/", new HttpHandler() {
+		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				byte[] reply = answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery()).getBytes("utf-8");
@@ -48,7 +48,10 @@ public class GameServer {
 				exchange.getResponseBody().write(reply);
 				exchange.close();
 			}
-		});
+		};
+		// any other path is answered 404
+		server.createContext("/wechat_app_reg", handler);
+		server.createContext("/weibo_app_reg", handler);
 		server.start();
 	}
 

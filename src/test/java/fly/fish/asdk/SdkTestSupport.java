@@ -79,7 +79,10 @@ public abstract class SdkTestSupport {
 		return gameGot;
 	}
 
-	protected static String waitForToast() throws InterruptedException {
+	/** The toast that the action leads to, on the UI thread or after a worker's reply. */
+	protected static String toastAfter(Runnable action) throws InterruptedException {
+		ShadowToast.reset();
+		action.run();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -40,7 +40,7 @@ public class SDKController {
 	 * replaced Lua function is not kept alive. Every callback path treats 0 as "no handler".
 	 */
 	public static void registerLoginHandler(int handler) {
-		if (s_LoginHandlerId != 0) {
+		if (s_LoginHandlerId != 0 && handler != 0) {
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(s_LoginHandlerId);
 		}
 		if (handler != 0) {
@@ -99,13 +99,13 @@ public class SDKController {
 	}
 	
 	/**
-	 * The toast appears only if insertImage did not throw.
+	 * The toast appears only if insertImage stored the picture (it answers null otherwise).
 	 */
 	public void saveToAlbum(String filepath, String saveName) {
 		Bitmap img = getBitmap(filepath);
 		try {
-			MediaStore.Images.Media.insertImage(m_activity.getContentResolver(), img, saveName, "");
-			Toast.makeText(m_activity, "保存成功!", Toast.LENGTH_SHORT).show();
+			if (MediaStore.Images.Media.insertImage(m_activity.getContentResolver(), img, saveName, "") != null)
+				Toast.makeText(m_activity, "保存成功!", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
