@@ -35,8 +35,7 @@ public class LoginScreensTest extends SdkTestSupport {
 		FileService.saveInfoToSDcard(Appconstants.PHONEFILENAME, AESSecurity.encryptionResult("13800000001;secret1"));
 		LoginPagerActivity pager = pager();
 		view(pager, "phone").performClick();
-		assertLoggedIn(gameLogin());
-		waitFor(() -> pager.isFinishing());
+		assertLoggedIn(gameLogin(pager));
 	}
 
 	@Test
@@ -62,15 +61,14 @@ public class LoginScreensTest extends SdkTestSupport {
 		type(login, "account", "13800000002");
 		type(login, "password", "secret2");
 		login.Login(null);
-		assertLoggedIn(gameLogin());
-		waitFor(() -> login.isFinishing());
+		assertLoggedIn(gameLogin(login));
 
 		LoginActivity again = launch(LoginActivity.class, intent);
 		assertEquals("13800000002", ((TextView) view(again, "account")).getText().toString());
 		type(again, "password", "wrong");
-		assertEquals("密码错误", toastAfter(() -> again.Login(null)));
+		assertToast("密码错误", () -> again.Login(null));
 		type(again, "password", "");
-		assertEquals("您好，请输入帐号和密码！", toastAfter(() -> again.Login(null)));
+		assertToast("您好，请输入帐号和密码！", () -> again.Login(null));
 	}
 
 	@Test
@@ -79,12 +77,12 @@ public class LoginScreensTest extends SdkTestSupport {
 		ChangePhoneLoginActivity login = launch(ChangePhoneLoginActivity.class, new Intent().putExtra("phonenum", "13800000003"));
 		type(login, "et_password", "secret3");
 		login.StartGame(null);
-		assertEquals("0", gameLogin().getString("status"));
+		assertEquals("0", gameLogin(login).getString("status"));
 
 		type(login, "ed_phone_num", "12345");
-		assertEquals("手机号码有误！请重新输入！", toastAfter(() -> login.StartGame(null)));
+		assertToast("手机号码有误！请重新输入！", () -> login.StartGame(null));
 		type(login, "ed_phone_num", "13899999999");
-		assertEquals("您好！该手机号码未注册，请确认后输入！", toastAfter(() -> login.StartGame(null)));
+		assertToast("您好！该手机号码未注册，请确认后输入！", () -> login.StartGame(null));
 
 		view(login, "new_user").performClick();
 		next(PhonePutNumActivity.class);

@@ -27,7 +27,7 @@ public class PhoneFlowsTest extends SdkTestSupport {
 		type(setPassword, "password", "secret10");
 		type(setPassword, "password_true", "secret10");
 		setPassword.StartGame(null);
-		assertEquals("0", gameLogin().getString("status"));
+		assertEquals("0", gameLogin(setPassword).getString("status"));
 		assertEquals("13800000010;secret10", AESSecurity.decryptResult(FileService.getStringFromSdcard(Appconstants.PHONEFILENAME)));
 
 		// the number is taken now: the sign-up hands it to the phone login
@@ -46,7 +46,7 @@ public class PhoneFlowsTest extends SdkTestSupport {
 
 		ForgetPasswordPutMsgActivity putMsg = next(ForgetPasswordPutMsgActivity.class);
 		type(putMsg, "phone_num", "000000");
-		assertEquals("验证码错误，请重新输入！", toastAfter(() -> putMsg.Next(null)));
+		assertToast("验证码错误，请重新输入！", () -> putMsg.Next(null));
 		type(putMsg, "phone_num", putMsg.getIntent().getStringExtra("verifycode"));
 		putMsg.Next(null);
 
@@ -54,20 +54,20 @@ public class PhoneFlowsTest extends SdkTestSupport {
 		type(reset, "reset_password", "newpass11");
 		type(reset, "reset_password_true", "newpass11");
 		reset.StartGame(null);
-		assertEquals("0", gameLogin().getString("status"));
+		assertEquals("0", gameLogin(reset).getString("status"));
 
 		ChangePhoneLoginActivity login = launch(ChangePhoneLoginActivity.class, new Intent().putExtra("phonenum", "13800000011"));
 		type(login, "et_password", "oldpass11");
-		assertEquals("密码错误", toastAfter(() -> login.StartGame(null)));
+		assertToast("密码错误", () -> login.StartGame(null));
 		type(login, "et_password", "newpass11");
 		login.StartGame(null);
-		assertEquals("0", gameLogin().getString("status"));
+		assertEquals("0", gameLogin(login).getString("status"));
 	}
 
 	@Test
 	public void forgottenPasswordOfAnUnknownNumberToasts() throws Exception {
 		ForgetPasswordPutNumActivity putNum = launch(ForgetPasswordPutNumActivity.class, new Intent());
 		type(putNum, "et_num", "13800000012");
-		assertEquals("您好！该手机号码未注册，请确认后输入！", toastAfter(() -> putNum.Next(null)));
+		assertToast("您好！该手机号码未注册，请确认后输入！", () -> putNum.Next(null));
 	}
 }

@@ -51,7 +51,7 @@ public class SdkHost extends SdkTestSupport {
 		VisitorActivity visitor = next(VisitorActivity.class);
 		show(visitor);
 		view(visitor, "visitor_login").performClick();
-		gameLogin();
+		gameLogin(visitor);
 		System.out.println("login screens finishing: " + pager.isFinishing() + ", " + visitor.isFinishing());
 	}
 }

@@ -53,7 +53,7 @@ public abstract class SdkTestSupport {
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("timed out");
+		throw new AssertionError("timed out waiting");
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -71,20 +71,19 @@ public abstract class SdkTestSupport {
 		return launch(cls, intent);
 	}
 
-	/** Waits for the login to reach MyRemoteService and hands it on to the game. */
-	protected Bundle gameLogin() throws InterruptedException {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+	/** Waits for the screen's login to end (MyApplication.exit) and hands what MyRemoteService got on to the game. */
+	protected Bundle gameLogin(Activity screen) throws InterruptedException {
+		waitFor(() -> screen.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(MyRemoteService.class, intent).create().startCommand(0, 1);
 		return gameGot;
 	}
 
-	/** The toast that the action leads to, on the UI thread or after a worker's reply. */
-	protected static String toastAfter(Runnable action) throws InterruptedException {
+	/** Waits for the toast that the action leads to, on the UI thread or after a worker's reply. */
+	protected static void assertToast(String text, Runnable action) throws InterruptedException {
 		ShadowToast.reset();
 		action.run();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	protected static void type(Activity activity, String id, String text) {

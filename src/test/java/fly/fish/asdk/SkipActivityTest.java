@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkipActivityTest extends SdkTestSupport {
@@ -47,23 +48,24 @@ public class SkipActivityTest extends SdkTestSupport {
 		waitFor(() -> "li".equals(SkipActivity.username));
 		assertEquals("完善帐号", SkipActivity.btn0.getText().toString());
 
-		assertEquals("zhao", toastAfter(report(15, "zhao", null)));
+		assertToast("zhao", report(15, "zhao", null));
 		assertEquals("切换账号", SkipActivity.btn1.getText().toString());
 	}
 
 	@Test
 	public void kugouLoginShowsUserCenterAndWelcome() throws Exception {
-		assertEquals("欢迎回来，wang", toastAfter(report(0, "wang", "s-1")));
+		assertToast("欢迎回来，wang", report(0, "wang", "s-1"));
 		assertEquals("用户中心", SkipActivity.btn0.getText().toString());
 		assertEquals(View.VISIBLE, SkipActivity.rootLayout.getVisibility());
 	}
 
 	@Test
 	public void orderIsFetchedAndPaymentAnsweredUnpaid() throws Exception {
-		String answer = toastAfter(report(6, "wang", "s-1"));
+		report(6, "wang", "s-1").run();
+		waitFor(() -> SkipActivity.myintent.hasExtra("oreder"));
 		String order = SkipActivity.myintent.getStringExtra("oreder");
 		assertTrue(order.startsWith("order"));
-		assertEquals("支付未完成，订单号：" + order, answer);
+		waitFor(() -> ShadowToast.showedToast("支付未完成，订单号：" + order));
 		assertEquals("s-1", SkipActivity.sessionid);
 	}
 }

@@ -19,14 +19,14 @@ public class VisitorFlowsTest extends SdkTestSupport {
 	public void guestIsRegisteredSavedAndLoggedInAgain() throws Exception {
 		VisitorActivity visitor = launch(VisitorActivity.class, new Intent().putExtra("type", -1));
 		view(visitor, "visitor_login").performClick();
-		Bundle first = gameLogin();
+		Bundle first = gameLogin(visitor);
 		assertEquals("0", first.getString("status"));
 		String[] saved = AESSecurity.decryptResult(FileService.getStringFromSdcard(Appconstants.VISITORFILENAME)).split(";");
 		assertTrue(saved[1].startsWith("guest"));
 
 		VisitorActivity again = launch(VisitorActivity.class, new Intent().putExtra("type", 1));
 		view(again, "visitor_login").performClick();
-		assertEquals(first.getString("accountid"), gameLogin().getString("accountid"));
+		assertEquals(first.getString("accountid"), gameLogin(again).getString("accountid"));
 	}
 
 	@Test
@@ -35,7 +35,7 @@ public class VisitorFlowsTest extends SdkTestSupport {
 		select.Account(null);
 		AccountPutNameActivity putName = next(AccountPutNameActivity.class);
 		type(putName, "account_name", "1player07");
-		assertEquals("用户名不符合要求，请重新输入", toastAfter(() -> putName.Turn(null)));
+		assertToast("用户名不符合要求，请重新输入", () -> putName.Turn(null));
 		type(putName, "account_name", "player07");
 		putName.Turn(null);
 
@@ -43,7 +43,7 @@ public class VisitorFlowsTest extends SdkTestSupport {
 		type(putPassword, "account_password", "secret07");
 		type(putPassword, "account_password_true", "secret07");
 		putPassword.Turn(null);
-		assertEquals(putName.getIntent().getStringExtra("accountId"), gameLogin().getString("accountid"));
+		assertEquals(putName.getIntent().getStringExtra("accountId"), gameLogin(putPassword).getString("accountid"));
 		assertEquals("player07;secret07", AESSecurity.decryptResult(FileService.getStringFromSdcard(Appconstants.ACCOUNTFILENAME)));
 		assertEquals("", FileService.getStringFromSdcard(Appconstants.VISITORFILENAME));
 	}
@@ -64,7 +64,7 @@ public class VisitorFlowsTest extends SdkTestSupport {
 		type(setPassword, "password", "secret20");
 		type(setPassword, "password_true", "secret20");
 		setPassword.StartGame(null);
-		assertEquals(putNum.getIntent().getStringExtra("accountId"), gameLogin().getString("accountid"));
+		assertEquals(putNum.getIntent().getStringExtra("accountId"), gameLogin(setPassword).getString("accountid"));
 		assertEquals("13800000020;secret20", AESSecurity.decryptResult(FileService.getStringFromSdcard(Appconstants.PHONEFILENAME)));
 	}
 }
