@@ -132,7 +132,7 @@ public class AccountServer {
 			}
 			return reply("0", "成功", data);
 		} catch (Exception e) {
-			return "{\"code\":\"1\",\"msg\":\"" + e + "\"}";
+			return "{\"code\":\"1\",\"msg\":\"请求有误\"}";
 		}
 	}
 
