@@ -3,6 +3,7 @@ package fly.fish.asdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,7 @@ public class SkipActivity extends Activity
 	public static Button btn0;
 	public static Button btn1;
 	public static LinearLayout rootLayout;
-	public static SkipActivityHandler handler;
+	public static Handler handler;
 
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -41,8 +41,11 @@ public class HttpUtils {
 		return result;
 	}
 
-	// 把url中?后的参数POST到?前的地址
+	// 把url中?后的参数POST到?前的地址，无?时POST空内容到url
 	public static String postWebMethod(String url, int tries) {
+		if (!url.contains("?")) {
+			url += "?";
+		}
 		int n = url.indexOf("?");
 		String result = null;
 		for (int i = 0; i < tries; i++) {

@@ -59,10 +59,15 @@ public class SdkCoreTest extends SdkTestSupport {
 		waitFor(() -> calls.size() == 3);
 		assertTrue(calls.get(2)[1].contains("\"accountlist\":\"\""));
 
-		new KjavaAsynTask().execute(URL + "getorder", "8");
+		// without "?" the whole URL is the address and the body is empty
+		new KjavaAsynTask().execute(URL + "getorder", "5");
 		waitFor(() -> calls.size() == 4);
-		assertEquals("error", calls.get(3)[0]);
-		assertNull(calls.get(3)[1]);
+		assertTrue(calls.get(3)[1].contains("\"orderid\""));
+
+		new KjavaAsynTask().execute(URL + "getorder", "8");
+		waitFor(() -> calls.size() == 5);
+		assertEquals("error", calls.get(4)[0]);
+		assertNull(calls.get(4)[1]);
 	}
 
 	@Test
