@@ -55,6 +55,11 @@ public class AccountServer {
 		server.start();
 	}
 
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	static synchronized String answer(String name, String body) {
 		try {
 			JSONObject in = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject();

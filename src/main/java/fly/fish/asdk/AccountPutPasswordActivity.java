@@ -201,6 +201,7 @@ public class AccountPutPasswordActivity extends Activity {
 						/**
 						 * 错误提示处理
 						 */
+						err = null;
 						if(result.equals("exception ConnectTimeout")){
 							err = "exception ConnectTimeout";
 						}else if(result.equals("exception SocketTimeout")){

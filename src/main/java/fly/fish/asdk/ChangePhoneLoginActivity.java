@@ -50,7 +50,7 @@ public class ChangePhoneLoginActivity extends Activity
 	{
 		// Accepts only 11 digits starting 13, 15 or 18, so "13812345678" matches and "14712345678"
 		// does not. The argument must be non-null, since Pattern.matcher rejects null.
-		return Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$").matcher(paramString).matches();
+		return Pattern.compile("^(1[3-9][0-9])\\d{8}$").matcher(paramString).matches();
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class CustomProgressDialog extends Dialog {
 	 */
 	public static CustomProgressDialog createDialog(Context context) {
 		int resourId=context.getResources().getIdentifier("customprogressdialog", "layout", context.getPackageName());
-		customProgressDialog = new CustomProgressDialog(context, 1);
+		customProgressDialog = new CustomProgressDialog(context, 0);
 		customProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		customProgressDialog.setContentView(resourId);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -53,7 +53,7 @@ public class CustomProgressDialog extends Dialog {
         }  
         int loadingImageViewId=getContext().getResources().getIdentifier("loadingImageView", "id", getContext().getPackageName());
         int djasdk_load = getContext().getResources().getIdentifier("djasdk_load", "anim", getContext().getPackageName());
-        ImageView imageView = (ImageView) customProgressDialog.findViewById(loadingImageViewId);  
+        ImageView imageView = (ImageView) findViewById(loadingImageViewId);  
         Animation rotate = AnimationUtils.loadAnimation(getContext(), djasdk_load); 
 	         LinearInterpolator lin = new LinearInterpolator(); 
 	         rotate.setInterpolator(lin); 
@@ -69,17 +69,16 @@ public class CustomProgressDialog extends Dialog {
     public CustomProgressDialog setMessage(String strMessage) {  
         
         int id_tv_loadingmsg = getContext().getResources().getIdentifier("id_tv_loadingmsg", "id", getContext().getPackageName());  
-        TextView tvMsg = (TextView) customProgressDialog  
-                .findViewById(id_tv_loadingmsg);  
+        TextView tvMsg = (TextView) findViewById(id_tv_loadingmsg);  
         if (tvMsg != null) {  
             tvMsg.setText(strMessage);  
         }  
           
-        return customProgressDialog;  
+        return this;  
     } 
     
     public CustomProgressDialog setTitile(String strMessage) {  
-        return customProgressDialog;  
+        return this;  
     } 
 	
 }

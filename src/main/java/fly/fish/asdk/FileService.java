@@ -23,9 +23,12 @@ public class FileService {
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){   //Environment.getExternalStorageState()获取存储卡状态
 			try {
 				FileOutputStream output= new FileOutputStream(file);  //获取文件输出流,注意，不能用FileInputStream
-			 output.write(filecontent.getBytes());  //像文件保存内容
-			 result="true";
-			 output.close(); //关闭文件输出流
+				try {
+					output.write(filecontent.getBytes());  //像文件保存内容
+					result="true";
+				} finally {
+					output.close(); //关闭文件输出流
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -52,10 +55,13 @@ public class FileService {
 				FileInputStream input = new FileInputStream(file);
 				byte buffer[]=new byte [1024];//注意要读取流，而不是要文件本身
 				int len=0;
-				while((len=input.read(buffer))!=-1){
-					output.write(buffer, 0, len);
+				try {
+					while((len=input.read(buffer))!=-1){
+						output.write(buffer, 0, len);
+					}
+				} finally {
+					input.close();
 				}
-				input.close();
 				result=new String(output.toByteArray());//得到要读取的内容流
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -89,7 +95,7 @@ public class FileService {
 
 	
 	/**
-	 * 读取 agame 目录下文件中保存的字符信息
+	 * 读取应用私有 agame 目录下文件中保存的字符信息
 	 * @param fileName
 	 * @return
 	 */
@@ -97,7 +103,7 @@ public class FileService {
 		String result = null;
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		//存放目录
-		File filedir = new File(getSDCardBaseDir() + File.separator + "agame");
+		File filedir = new File(MyApplication.getAppContext().getFilesDir(), "agame");
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			BufferedInputStream input = null;
@@ -126,7 +132,7 @@ public class FileService {
 	}
 	
     /**
-     * 保存字符信息到 agame 目录下的文件
+     * 保存字符信息到应用私有 agame 目录下的文件
      * @param fileName
      * @param data
      * @return
@@ -135,8 +141,7 @@ public class FileService {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // 存放目录
-            File filedir = new File(getSDCardBaseDir() + File.separator
-                    + "agame");
+            File filedir = new File(MyApplication.getAppContext().getFilesDir(), "agame");
 
             if (!filedir.exists()) {
                 filedir.mkdirs();

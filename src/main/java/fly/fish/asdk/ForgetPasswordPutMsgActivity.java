@@ -159,24 +159,24 @@ public class ForgetPasswordPutMsgActivity extends Activity{
 	
 	public void Next(View view){
 		String str=phone_num.getText().toString();
-		if(verifycode!=null){
-			if(verifycode.equals(str)){
-				Intent intent=new Intent(ForgetPasswordPutMsgActivity.this,ForgetPasswordResetPasswordActivity.class);
-				intent.putExtra("phonenum", text_phone);
-				intent.putExtra("verifycode", verifycode);
-				startActivity(intent);
-				Log.d("print", "忘记密码==跳转==》"+text_phone);
-				finish();
-				
-			}else{
-				Toast.makeText(ForgetPasswordPutMsgActivity.this, "验证码错误，请重新输入！", Toast.LENGTH_LONG).show();
-			}
-			
+		if(!str.equals("")){
+			//输入的验证码由服务器在重置密码时核对，核对不过可返回本界面重新输入
+			Intent intent=new Intent(ForgetPasswordPutMsgActivity.this,ForgetPasswordResetPasswordActivity.class);
+			intent.putExtra("phonenum", text_phone);
+			intent.putExtra("verifycode", str);
+			startActivity(intent);
+			Log.d("print", "忘记密码==跳转==》"+text_phone);
 		}else{
 			Toast.makeText(ForgetPasswordPutMsgActivity.this, "请输入验证码！", Toast.LENGTH_LONG).show();
 		}
 	
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 	
 	class TimeCount extends CountDownTimer{

@@ -102,6 +102,7 @@ public class ForgetPasswordPutNumActivity extends Activity {
 								stopProgressDialog();
 							}});
 						//排除部分异常信息
+						err = null;
 						if(content.equals("exception ConnectTimeout")){
 							err = "exception ConnectTimeout";
 						}else if(content.equals("exception SocketTimeout")){
@@ -217,7 +218,7 @@ public class ForgetPasswordPutNumActivity extends Activity {
 	 * @return 验证通过返回true
 	 */
 	public static boolean checkPhoneNumber(String str) {
-		Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^(1[3-9][0-9])\\d{8}$");
 		Matcher m = p.matcher(str);
 
 		if (m.matches()) {

@@ -185,6 +185,7 @@ public class ForgetPasswordResetPasswordActivity extends Activity {
 								stopProgressDialog();
 							}
 						});
+						err = null;
 						if (logincallback.equals("exception ConnectTimeout")) {
 							err = "exception ConnectTimeout";
 						} else if (logincallback.equals("exception SocketTimeout")) {

@@ -115,10 +115,8 @@ public class PhonePutMsgActivity extends Activity {
 
 	/** 下一步 */
 	public void Next(View view) {
-		// 点击下一步，判断输入框的验证码是否跟服务器发送过来的验证码相同
-		if (newVerifycode != null) {
-			verifycode = newVerifycode;
-		}
+		// 点击下一步，由服务器判断输入框的验证码是否跟它发送的验证码相同
+		verifycode = phone_num.getText().toString();
 		ThreadUtils.execute(new Runnable() {
 			public void run() {
 				final String urString = Appconstants.getUrL() + "gameparam=checkphonecode";
@@ -161,7 +159,7 @@ public class PhonePutMsgActivity extends Activity {
 					JSONObject obj = new JSONObject(info);
 					code = obj.optString("code");
 					msg = obj.optString("msg");
-					if ((code.equals("0")) && (verifycode.equals(phone_num.getText().toString()))) {
+					if (code.equals("0")) {
 						Intent intent = new Intent(PhonePutMsgActivity.this,PhoneSetPasswordActivity.class);
 						intent.putExtra("phonenum", num);
 						intent.putExtra("verifycode", verifycode);
@@ -222,6 +220,7 @@ public class PhonePutMsgActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 

@@ -37,8 +37,8 @@ public class PhonePutNumActivity extends Activity {
 	public static boolean checkPhoneNumber(String mobileNums) {
 		boolean isValid = false;
 		CharSequence inputStr = mobileNums;
-		// 验证手机号的规则：手机号11位全部为数字，以13、15、18或170开头
-		String expression = "^((13[0-9])|(15[0-9])|(18[0-9])|(170))\\d{8}$";
+		// 验证手机号的规则：手机号11位全部为数字，以13至19开头
+		String expression = "^(1[3-9][0-9])\\d{8}$";
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(mobileNums);
 		if (matcher.matches())
@@ -163,6 +163,7 @@ public class PhonePutNumActivity extends Activity {
 
 							}
 						});
+						err = null;
 						if (json.equals("exception ConnectTimeout")) {
 							err = "exception ConnectTimeout";
 						} else if (json.equals("exception SocketTimeout")) {

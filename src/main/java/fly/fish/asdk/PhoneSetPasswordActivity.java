@@ -179,6 +179,7 @@ public class PhoneSetPasswordActivity extends Activity {
 
 									}
 								});
+								err = null;
 								if (loginjson.equals("exception ConnectTimeout")) {
 									err = "exception ConnectTimeout";
 								} else if (loginjson.equals("exception SocketTimeout")) {

@@ -28,7 +28,7 @@ class SkipActivityHandler extends Handler
       SkipActivity.btn1.setVisibility(0);
       SkipActivity.rootLayout.setVisibility(0);
       if ((SkipActivity.sessionid == null) && (SkipActivity.callBackData == null))
-        Toast.makeText(SkipActivity.activity, SkipActivity.username, 5000).show();
+        Toast.makeText(SkipActivity.activity, SkipActivity.username, Toast.LENGTH_LONG).show();
       return;
     case 0:
       if (SkipActivity.Publisher.startsWith("kugousdk"))

@@ -83,6 +83,7 @@ public class VisitorActivity extends Activity
               }
             }
           });
+          VisitorActivity.this.err = null;
           if (response.equals("exception ConnectTimeout"))
             VisitorActivity.this.err = "exception ConnectTimeout";
           else if (response.equals("exception SocketTimeout"))
@@ -132,7 +133,18 @@ public class VisitorActivity extends Activity
             return;
 
           }
-          // Login failed: register a new guest account and log in with it
+          // Login failed: register a new guest account and log in with it, unless it was the one just registered
+          if (userName.equals(VisitorActivity.this.newAccount))
+          {
+            VisitorActivity.this.runOnUiThread(new Runnable()
+            {
+              public void run()
+              {
+                Toast.makeText(VisitorActivity.this, VisitorActivity.this.loginMsg, 1).show();
+              }
+            });
+            return;
+          }
           String registerResponse = HttpUtils.postMethod(Appconstants.getUrL() + "gameparam=accautoregnew", "", "utf-8");
           JSONObject registerResult = new JSONObject(registerResponse);
           VisitorActivity.this.newCode = registerResult.optString("code");
@@ -146,6 +158,13 @@ public class VisitorActivity extends Activity
             return;
 
           }
+          VisitorActivity.this.runOnUiThread(new Runnable()
+          {
+            public void run()
+            {
+              Toast.makeText(VisitorActivity.this, VisitorActivity.this.newMsg, 1).show();
+            }
+          });
         }
         catch (JSONException e)
         {
@@ -204,6 +223,7 @@ public class VisitorActivity extends Activity
                   }
 
                 });
+                VisitorActivity.this.err = null;
                 if (response.equals("exception ConnectTimeout"))
                   VisitorActivity.this.err = "exception ConnectTimeout";
                 else if (response.equals("exception SocketTimeout"))

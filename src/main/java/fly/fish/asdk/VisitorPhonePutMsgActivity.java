@@ -192,10 +192,8 @@ public class VisitorPhonePutMsgActivity extends Activity {
 
 	public void Next(View v) {
 		
-		
-		if (newVerifycode != null) {
-			verifycode = newVerifycode;
-		}
+		// 由服务器核对输入的验证码
+		verifycode = phone_num.getText().toString();
 
 		ThreadUtils.execute(new Runnable() {
 
@@ -234,6 +232,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 						}
 					});
 
+					err = null;
 					if (result.equals("exception ConnectTimeout")) {
 						err = "exception ConnectTimeout";
 					} else if (result.equals("exception SocketTimeout")){
@@ -260,7 +259,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 					code = object2.optString("code");
 					msg = object2.optString("msg");
 
-					if (code.equals("0") && verifycode.equals(phone_num.getText().toString())) {
+					if (code.equals("0")) {
 						Intent intent = new Intent(VisitorPhonePutMsgActivity.this, VistorPhoneSetPasswordActivity.class);
 						intent.putExtra("phonenum", num);
 						intent.putExtra("verifycode", verifycode);
@@ -331,6 +330,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		time.cancel();
 		super.onDestroy();
 	}
 }

@@ -50,7 +50,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 	 * @return 手机号是否合法
 	 */
 	public static boolean checkPhoneNumber(String number) {
-		String regex = "^((13[0-9])|(15[0-9])|(18[0-9])|(170))\\d{8}$";
+		String regex = "^(1[3-9][0-9])\\d{8}$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(number);
 		return matcher.matches();
@@ -183,6 +183,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 							}
 						});
 
+						err = null;
 						if (result.equals("exception ConnectTimeout")){
 							err = "exception ConnectTimeout";
 						} else if (result.equals("exception SocketTimeout")){

@@ -106,9 +106,11 @@ public class VisitorSelectActivity extends Activity {
 															msg, 1).show();
 												}
 											});
+											return;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										return;
 									}
 
 								} else {
@@ -141,6 +143,7 @@ public class VisitorSelectActivity extends Activity {
 										}
 									});
 
+									err = null;
 									if (loginResult1
 											.equals("exception ConnectTimeout")) {
 										err = "exception ConnectTimeout";
@@ -185,6 +188,15 @@ public class VisitorSelectActivity extends Activity {
 										intent.putExtra("accountId", accountId);
 										startActivity(intent);
 										finish();
+									} else {
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(
+														VisitorSelectActivity.this,
+														msg1, 1).show();
+											}
+										});
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -232,6 +244,7 @@ public class VisitorSelectActivity extends Activity {
 								}
 							});
 
+							err = null;
 							if (loginResult.equals("exception ConnectTimeout")) {
 								err = "exception ConnectTimeout";
 							} else if (loginResult
@@ -274,6 +287,15 @@ public class VisitorSelectActivity extends Activity {
 								intent.putExtra("accountId", accountId);
 								startActivity(intent);
 								finish();
+							} else {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(
+												VisitorSelectActivity.this,
+												msg, 1).show();
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -345,9 +367,11 @@ public class VisitorSelectActivity extends Activity {
 															msg, 1).show();
 												}
 											});
+											return;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										return;
 									}
 
 								} else {
@@ -380,6 +404,7 @@ public class VisitorSelectActivity extends Activity {
 										}
 									});
 
+									err = null;
 									if (loginResult1
 											.equals("exception ConnectTimeout")) {
 										err = "exception ConnectTimeout";
@@ -426,6 +451,15 @@ public class VisitorSelectActivity extends Activity {
 										intent.putExtra("yinsi", text_yinsi);
 										startActivity(intent);
 										finish();
+									} else {
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(
+														VisitorSelectActivity.this,
+														msg1, 1).show();
+											}
+										});
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -473,6 +507,7 @@ public class VisitorSelectActivity extends Activity {
 								}
 							});
 
+							err = null;
 							if (loginResult.equals("exception ConnectTimeout")) {
 								err = "exception ConnectTimeout";
 							} else if (loginResult
@@ -513,8 +548,19 @@ public class VisitorSelectActivity extends Activity {
 										VisitorPhonePutNumActivity.class);
 								intent.putExtra("account", mAccount);
 								intent.putExtra("accountId", accountId);
+								intent.putExtra("fuwu", text_fuwu);
+								intent.putExtra("yinsi", text_yinsi);
 								startActivity(intent);
 								finish();
+							} else {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(
+												VisitorSelectActivity.this,
+												msg, 1).show();
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

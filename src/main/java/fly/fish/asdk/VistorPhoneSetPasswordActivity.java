@@ -110,15 +110,19 @@ public class VistorPhoneSetPasswordActivity extends Activity {
 				try {
 					obj.put("username", phone_Num);
 					obj.put("userpassword", password_true.getText().toString());
+					runOnUiThread(new Runnable() {
+						public void run() {
+							startProgressDialog();
+						}
+					});
 					String loginData = HttpUtils.postMethod(spec, obj.toString(), "utf-8");
-					if(loginData.equals("")){
-						runOnUiThread(new Runnable() {
-							public void run() {
-								startProgressDialog();
-							}
-						});
-					}
-					else if(loginData.equals("exception ConnectTimeout")){
+					runOnUiThread(new Runnable() {
+						public void run() {
+							stopProgressDialog();
+						}
+					});
+					err = null;
+					if(loginData.equals("exception ConnectTimeout")){
 						err = "exception ConnectTimeout";
 					}
 					else if(loginData.equals("exception SocketTimeout")){
@@ -133,19 +137,12 @@ public class VistorPhoneSetPasswordActivity extends Activity {
 					else if(loginData.equals("exception")){
 						err = "exception";
 					}
-					if(!loginData.equals("")){
+					if(null!=err){
 						runOnUiThread(new Runnable() {
 							public void run() {
-								stopProgressDialog();
+								Toast.makeText(VistorPhoneSetPasswordActivity.this, err, Toast.LENGTH_LONG).show();
 							}
 						});
-						if(null!=err){
-							runOnUiThread(new Runnable() {
-								public void run() {
-									Toast.makeText(VistorPhoneSetPasswordActivity.this, err, Toast.LENGTH_LONG).show();
-								}
-							});
-						}
 					}
 					JSONObject jsonData = new JSONObject(loginData);
 					loginCode = jsonData.optString("code");

@@ -1,6 +1,7 @@
 package fly.fish.asdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,9 @@ import fly.fish.tools.AESSecurity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorFlowsTest extends SdkTestSupport {
@@ -53,7 +57,7 @@ public class VisitorFlowsTest extends SdkTestSupport {
 		VisitorSelectActivity select = launch(VisitorSelectActivity.class, new Intent());
 		select.Phone(null);
 		VisitorPhonePutNumActivity putNum = next(VisitorPhonePutNumActivity.class);
-		type(putNum, "phone_num", "13800000020");
+		type(putNum, "phone_num", "19900000020");
 		putNum.Next(null);
 
 		VisitorPhonePutMsgActivity putMsg = next(VisitorPhonePutMsgActivity.class);
@@ -65,6 +69,23 @@ public class VisitorFlowsTest extends SdkTestSupport {
 		type(setPassword, "password_true", "secret20");
 		setPassword.StartGame(null);
 		assertEquals(putNum.getIntent().getStringExtra("accountId"), gameLogin(setPassword).getString("accountid"));
-		assertEquals("13800000020;secret20", AESSecurity.decryptResult(FileService.getStringFromSdcard(Appconstants.PHONEFILENAME)));
+		assertEquals("19900000020;secret20", AESSecurity.decryptResult(FileService.getStringFromSdcard(Appconstants.PHONEFILENAME)));
+	}
+
+	@Test
+	public void aNetworkErrorIsToastedForItsOwnRequestOnly() throws Exception {
+		VisitorPhonePutNumActivity putNum = launch(VisitorPhonePutNumActivity.class, new Intent());
+		type(putNum, "phone_num", "13900000021");
+		AccountServer.stop();
+		try {
+			assertToast("exception IO", () -> putNum.Next(null));
+		} finally {
+			AccountServer.start();
+		}
+		ShadowToast.reset();
+		putNum.Next(null);
+		next(VisitorPhonePutMsgActivity.class);
+		waitFor(() -> true);
+		assertFalse(ShadowToast.showedToast("exception IO"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.quavavex.tank.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -161,6 +163,14 @@ public class TankBridgeTest {
 		weibo.Share("weibo", 0, 1, "t", "look", null, "assets/share.png", null);
 		weibo.Share("weibo", 0, 4, "t", "read", "assets/share.png", "https://game.example/news", null);
 		assertEquals("https://game.example/news", WeiboShareSDK.SENT_REQUESTS.get(WeiboShareSDK.SENT_REQUESTS.size() - 1).multiMessage.mediaObject.actionUrl);
+		// signing in during the share saves the new token and does not show it
+		Bundle signedIn = new Bundle();
+		signedIn.putString("access_token", "tok2");
+		signedIn.putString("uid", "u2");
+		signedIn.putString("expires_in", "3600");
+		WeiboShareSDK.lastListener.onComplete(signedIn);
+		assertEquals("tok2", AccessTokenKeeper.readAccessToken(game).getToken());
+		assertFalse(ShadowToast.getTextOfLatestToast().contains("tok2"));
 
 		weibo.handleWeiboResponse(new Intent().putExtra("_weibo_resp_errcode", 1));
 		assertEquals("分享取消", ShadowToast.getTextOfLatestToast());

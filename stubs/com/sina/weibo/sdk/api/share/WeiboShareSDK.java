@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Weibo SDK's WeiboShareSDK. The API it makes does not talk to Weibo:
- * sendRequest records the request in SENT_REQUESTS (the listener is not called), and
- * handleWeiboResponse reads the result from the intent's extras.
+ * sendRequest records the request in SENT_REQUESTS and its listener in lastListener (the listener
+ * is not called), and handleWeiboResponse reads the result from the intent's extras.
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -19,6 +19,7 @@ import java.util.List;
 
 public class WeiboShareSDK {
 	public static final List<SendMultiMessageToWeiboRequest> SENT_REQUESTS = Collections.synchronizedList(new ArrayList<SendMultiMessageToWeiboRequest>());
+	public static WeiboAuthListener lastListener;
 
 	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
 		return new StandInAPI();
@@ -46,6 +47,7 @@ public class WeiboShareSDK {
 		public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener) {
 			// The Weibo app's answer comes back later as an intent, so the listener is not called.
 			SENT_REQUESTS.add(request);
+			lastListener = listener;
 			return true;
 		}
 	}
