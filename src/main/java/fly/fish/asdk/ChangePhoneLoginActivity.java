@@ -48,7 +48,7 @@ public class ChangePhoneLoginActivity extends Activity
 
 	public static boolean checkPhoneNumber(String paramString)
 	{
-		// Accepts only 11 digits starting 13, 15 or 18, so "13812345678" matches and "14712345678"
+		// Accepts only 11 digits starting 13 to 19, so "14712345678" matches and "12712345678"
 		// does not. The argument must be non-null, since Pattern.matcher rejects null.
 		return Pattern.compile("^(1[3-9][0-9])\\d{8}$").matcher(paramString).matches();
 	}
