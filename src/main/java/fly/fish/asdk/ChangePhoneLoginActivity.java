@@ -405,8 +405,7 @@ public class ChangePhoneLoginActivity extends Activity
 									@Override
 									public void run()
 									{
-										// Duration 1 equals Toast.LENGTH_LONG.
-										Toast.makeText(ChangePhoneLoginActivity.this, loginMsg, 1).show();
+										Toast.makeText(ChangePhoneLoginActivity.this, loginMsg, Toast.LENGTH_LONG).show();
 										
 									}
 								});
@@ -427,7 +426,7 @@ public class ChangePhoneLoginActivity extends Activity
 										@Override
 										public void run()
 										{
-											Toast.makeText(ChangePhoneLoginActivity.this, "您好！该手机号码未注册，请确认后输入！", 1).show();
+											Toast.makeText(ChangePhoneLoginActivity.this, "您好！该手机号码未注册，请确认后输入！", Toast.LENGTH_LONG).show();
 											
 										}
 									});
@@ -441,7 +440,7 @@ public class ChangePhoneLoginActivity extends Activity
 										@Override
 										public void run()
 										{
-											Toast.makeText(ChangePhoneLoginActivity.this, loginMsg, 1).show();
+											Toast.makeText(ChangePhoneLoginActivity.this, loginMsg, Toast.LENGTH_LONG).show();
 											
 										}
 									});
@@ -472,11 +471,11 @@ public class ChangePhoneLoginActivity extends Activity
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
 	{
-		// -1 is Activity.RESULT_OK. Any other result, and any request code, leaves the phone field
+		// Only RESULT_OK acts, whatever the request code; any other result leaves the phone field
 		// unchanged.
 		switch (paramInt2)
 		{
-			case -1:
+			case RESULT_OK:
 				String str = paramIntent.getStringExtra("back");
 				if (str != null)
 				{

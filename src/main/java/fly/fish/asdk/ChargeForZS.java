@@ -24,8 +24,7 @@ public class ChargeForZS extends MyActivity{
 		myLay = new LinearLayout(this);
 		setContentView(myLay);
 		this.init();
-		int sdk = Build.VERSION.SDK_INT;
-		if(sdk >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// Available from API 11. It keeps a touch outside a dialog-style window from closing
 			// the charge screen.
 			this.setFinishOnTouchOutside(false);

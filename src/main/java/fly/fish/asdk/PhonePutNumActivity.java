@@ -203,7 +203,7 @@ public class PhonePutNumActivity extends Activity {
 							if (value == 1) {
 								Intent intent = new Intent();
 								intent.putExtra("back", text);
-								PhonePutNumActivity.this.setResult(-1, intent);
+								PhonePutNumActivity.this.setResult(RESULT_OK, intent);
 								PhonePutNumActivity.this.finish();
 							} else {
 								Intent intent = new Intent(PhonePutNumActivity.this, ChangePhoneLoginActivity.class);

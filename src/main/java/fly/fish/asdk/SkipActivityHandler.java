@@ -3,6 +3,7 @@ package fly.fish.asdk;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import fly.fish.othersdk.KUGOUSDK;
@@ -23,10 +24,10 @@ class SkipActivityHandler extends Handler
       return;
     case 15:
       SkipActivity.btn0.setText("用户中心");
-      SkipActivity.btn0.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
       SkipActivity.btn1.setText("切换账号");
-      SkipActivity.btn1.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn1.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       if ((SkipActivity.sessionid == null) && (SkipActivity.callBackData == null))
         Toast.makeText(SkipActivity.activity, SkipActivity.username, Toast.LENGTH_LONG).show();
       return;
@@ -34,8 +35,8 @@ class SkipActivityHandler extends Handler
       if (SkipActivity.Publisher.startsWith("kugousdk"))
       {
         SkipActivity.btn0.setText("用户中心");
-        SkipActivity.btn0.setVisibility(0);
-        SkipActivity.rootLayout.setVisibility(0);
+        SkipActivity.btn0.setVisibility(View.VISIBLE);
+        SkipActivity.rootLayout.setVisibility(View.VISIBLE);
         KUGOUSDK.showWelcomMessage();
         new Thread(new Runnable()
         {
@@ -56,61 +57,61 @@ class SkipActivityHandler extends Handler
       return;
     case 1:
       SkipActivity.btn0.setText("切换帐号");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 2:
       SkipActivity.btn0.setText("用户中心");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 3:
       SkipActivity.btn0.setText("完善帐号");
       SkipActivity.btn1.setText("注销帐号");
-      SkipActivity.btn1.setVisibility(0);
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn1.setVisibility(View.VISIBLE);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 4:
       SkipActivity.btn0.setText("用户中心");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 5:
       SkipActivity.btn0.setText("切换账号");
       SkipActivity.btn1.setText("游戏中心");
-      SkipActivity.btn1.setVisibility(0);
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn1.setVisibility(View.VISIBLE);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 9:
       SkipActivity.btn0.setText("用户中心");
       SkipActivity.btn1.setText("切换账号");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.btn1.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.btn1.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 8:
       SkipActivity.btn0.setText("用户中心");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 7:
       SkipActivity.btn0.setText("切换账号");
       SkipActivity.btn1.setText("绑定手机");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.btn1.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.btn1.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 17:
       SkipActivity.btn1.setText("绑定手机");
-      SkipActivity.btn1.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn1.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     case 10:
       SkipActivity.btn0.setText("切换账号");
-      SkipActivity.btn0.setVisibility(0);
-      SkipActivity.rootLayout.setVisibility(0);
+      SkipActivity.btn0.setVisibility(View.VISIBLE);
+      SkipActivity.rootLayout.setVisibility(View.VISIBLE);
       return;
     }
   }

@@ -1,6 +1,7 @@
 package fly.fish.asdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -100,7 +101,7 @@ public class VisitorActivity extends Activity
             {
               public void run()
               {
-                Toast.makeText(VisitorActivity.this, VisitorActivity.this.err, 1).show();
+                Toast.makeText(VisitorActivity.this, VisitorActivity.this.err, Toast.LENGTH_LONG).show();
               }
             });
           }
@@ -126,7 +127,7 @@ public class VisitorActivity extends Activity
             {
               public void run()
               {
-                Toast.makeText(VisitorActivity.this, VisitorActivity.this.loginMsg, 1).show();
+                Toast.makeText(VisitorActivity.this, VisitorActivity.this.loginMsg, Toast.LENGTH_LONG).show();
               }
             });
             MyApplication.getAppContext().exit();
@@ -140,7 +141,7 @@ public class VisitorActivity extends Activity
             {
               public void run()
               {
-                Toast.makeText(VisitorActivity.this, VisitorActivity.this.loginMsg, 1).show();
+                Toast.makeText(VisitorActivity.this, VisitorActivity.this.loginMsg, Toast.LENGTH_LONG).show();
               }
             });
             return;
@@ -162,7 +163,7 @@ public class VisitorActivity extends Activity
           {
             public void run()
             {
-              Toast.makeText(VisitorActivity.this, VisitorActivity.this.newMsg, 1).show();
+              Toast.makeText(VisitorActivity.this, VisitorActivity.this.newMsg, Toast.LENGTH_LONG).show();
             }
           });
         }
@@ -240,7 +241,7 @@ public class VisitorActivity extends Activity
                   {
                     public void run()
                     {
-                      Toast.makeText(VisitorActivity.this, VisitorActivity.this.err, 1).show();
+                      Toast.makeText(VisitorActivity.this, VisitorActivity.this.err, Toast.LENGTH_LONG).show();
                     }
                   });
                 }
@@ -251,8 +252,8 @@ public class VisitorActivity extends Activity
                 {
                   String agreement = result.getJSONObject("data").optString("agreestr");
                   String privacy = result.getJSONObject("data").optString("privacy");
-                  byte[] agreementBytes = Base64.decode(agreement, 0);
-                  byte[] privacyBytes = Base64.decode(privacy, 0);
+                  byte[] agreementBytes = Base64.decode(agreement, Base64.DEFAULT);
+                  byte[] privacyBytes = Base64.decode(privacy, Base64.DEFAULT);
                   Appconstants.saveShowText("fuwu", new String(agreementBytes));
                   Appconstants.saveShowText("yinsi", new String(privacyBytes));
                   VisitorActivity.this.startActivity(new Intent(VisitorActivity.this, VisitorSelectActivity.class));
@@ -263,7 +264,7 @@ public class VisitorActivity extends Activity
                   {
                     public void run()
                     {
-                      Toast.makeText(VisitorActivity.this, msg, 1).show();
+                      Toast.makeText(VisitorActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                   });
                 }
@@ -324,7 +325,7 @@ public class VisitorActivity extends Activity
                 {
                   public void run()
                   {
-                    Toast.makeText(VisitorActivity.this, VisitorActivity.this.newMsg, 1).show();
+                    Toast.makeText(VisitorActivity.this, VisitorActivity.this.newMsg, Toast.LENGTH_LONG).show();
                   }
                 });
                 return;
@@ -333,7 +334,7 @@ public class VisitorActivity extends Activity
               {
                 public void run()
                 {
-                  Toast.makeText(VisitorActivity.this, VisitorActivity.this.getMsg, 1).show();
+                  Toast.makeText(VisitorActivity.this, VisitorActivity.this.getMsg, Toast.LENGTH_LONG).show();
                 }
               });
               return;
@@ -385,9 +386,9 @@ public class VisitorActivity extends Activity
     this.visitor_turn = ((Button)findViewById(turnId));
     this.visitor_login = ((Button)findViewById(loginId));
     if (getIntent().getIntExtra("type", -1) == 1)
-      this.visitor_turn.setVisibility(0);
+      this.visitor_turn.setVisibility(View.VISIBLE);
     else
-      this.visitor_turn.setVisibility(8);
+      this.visitor_turn.setVisibility(View.GONE);
     try{
       this.info = FileService.getStringFromSdcard("visitor.txt");
     }catch (Exception e) {
@@ -403,7 +404,7 @@ public class VisitorActivity extends Activity
       }else{
       try
       {
-        TelephonyManager telephonyManager = (TelephonyManager)getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         this.imei = telephonyManager.getDeviceId();
       }
       catch (Exception e)

@@ -127,7 +127,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 				reSendMsg(num);
 				time.start();
 
-				Toast.makeText(VisitorPhonePutMsgActivity.this, "您好！验证码已重新发送！请注意查收！", 1).show();
+				Toast.makeText(VisitorPhonePutMsgActivity.this, "您好！验证码已重新发送！请注意查收！", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -251,7 +251,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 							@Override
 							public void run() {
 
-								Toast.makeText(VisitorPhonePutMsgActivity.this, err, 1).show();
+								Toast.makeText(VisitorPhonePutMsgActivity.this, err, Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -273,7 +273,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 							@Override
 							public void run() {
 
-								Toast.makeText(VisitorPhonePutMsgActivity.this, "验证码输入有误，请重新输入！", 1).show();
+								Toast.makeText(VisitorPhonePutMsgActivity.this, "验证码输入有误，请重新输入！", Toast.LENGTH_LONG).show();
 							}
 						});
 					}

@@ -202,7 +202,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 								@Override
 								public void run() {
 
-									Toast.makeText(VisitorPhonePutNumActivity.this, err, 1).show();
+									Toast.makeText(VisitorPhonePutNumActivity.this, err, Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -227,7 +227,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 								@Override
 								public void run() {
 
-									Toast.makeText(VisitorPhonePutNumActivity.this, msg, 1).show();
+									Toast.makeText(VisitorPhonePutNumActivity.this, msg, Toast.LENGTH_LONG).show();
 								}
 							});
 						} else {
@@ -236,7 +236,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 								@Override
 								public void run() {
 
-									Toast.makeText(VisitorPhonePutNumActivity.this, msg, 1).show();
+									Toast.makeText(VisitorPhonePutNumActivity.this, msg, Toast.LENGTH_LONG).show();
 								}
 							});
 						}
@@ -247,7 +247,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 				}
 			});
 		} else {
-			Toast.makeText(this, "您输入有误，请您重新输入", 1).show();
+			Toast.makeText(this, "您输入有误，请您重新输入", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -103,7 +103,7 @@ public class VisitorSelectActivity extends Activity {
 												public void run() {
 													Toast.makeText(
 															VisitorSelectActivity.this,
-															msg, 1).show();
+															msg, Toast.LENGTH_LONG).show();
 												}
 											});
 											return;
@@ -166,7 +166,7 @@ public class VisitorSelectActivity extends Activity {
 											public void run() {
 												Toast.makeText(
 														VisitorSelectActivity.this,
-														err, 1).show();
+														err, Toast.LENGTH_LONG).show();
 											}
 										});
 									}
@@ -194,7 +194,7 @@ public class VisitorSelectActivity extends Activity {
 											public void run() {
 												Toast.makeText(
 														VisitorSelectActivity.this,
-														msg1, 1).show();
+														msg1, Toast.LENGTH_LONG).show();
 											}
 										});
 									}
@@ -265,7 +265,7 @@ public class VisitorSelectActivity extends Activity {
 									public void run() {
 										Toast.makeText(
 												VisitorSelectActivity.this,
-												err, 1).show();
+												err, Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -293,7 +293,7 @@ public class VisitorSelectActivity extends Activity {
 									public void run() {
 										Toast.makeText(
 												VisitorSelectActivity.this,
-												msg, 1).show();
+												msg, Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -364,7 +364,7 @@ public class VisitorSelectActivity extends Activity {
 												public void run() {
 													Toast.makeText(
 															VisitorSelectActivity.this,
-															msg, 1).show();
+															msg, Toast.LENGTH_LONG).show();
 												}
 											});
 											return;
@@ -427,7 +427,7 @@ public class VisitorSelectActivity extends Activity {
 											public void run() {
 												Toast.makeText(
 														VisitorSelectActivity.this,
-														err, 1).show();
+														err, Toast.LENGTH_LONG).show();
 											}
 										});
 									}
@@ -457,7 +457,7 @@ public class VisitorSelectActivity extends Activity {
 											public void run() {
 												Toast.makeText(
 														VisitorSelectActivity.this,
-														msg1, 1).show();
+														msg1, Toast.LENGTH_LONG).show();
 											}
 										});
 									}
@@ -528,7 +528,7 @@ public class VisitorSelectActivity extends Activity {
 									public void run() {
 										Toast.makeText(
 												VisitorSelectActivity.this,
-												err, 1).show();
+												err, Toast.LENGTH_LONG).show();
 									}
 								});
 							}
@@ -558,7 +558,7 @@ public class VisitorSelectActivity extends Activity {
 									public void run() {
 										Toast.makeText(
 												VisitorSelectActivity.this,
-												msg, 1).show();
+												msg, Toast.LENGTH_LONG).show();
 									}
 								});
 							}

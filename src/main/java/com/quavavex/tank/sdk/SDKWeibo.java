@@ -150,7 +150,7 @@ public class SDKWeibo extends SDKController implements IWeiboHandler.Response {
             public void onComplete( Bundle bundle ) {
                 Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
                 AccessTokenKeeper.writeAccessToken(m_activity.getApplicationContext(), newToken);
-                Toast.makeText(m_activity.getApplicationContext(), "onAuthorizeComplete", 0).show();
+                Toast.makeText(m_activity.getApplicationContext(), "onAuthorizeComplete", Toast.LENGTH_SHORT).show();
             }
             
             @Override
