@@ -43,7 +43,7 @@ public class AccountPutPasswordActivity extends Activity {
 			int activity_account_layout = getResources().getIdentifier("activity_account_putpassword", "layout", getPackageName());
 			int btn_back_id = getResources().getIdentifier("btn_back", "id", getPackageName());
 			int account_password_id = getResources().getIdentifier("account_password", "id", getPackageName());
-			int account_password_textview_id = getResources().getIdentifier("account_password_true", "id", getPackageName());
+			int account_password_true_id = getResources().getIdentifier("account_password_true", "id", getPackageName());
 			int account_password_eye_id = getResources().getIdentifier("account_password_eye", "id", getPackageName());
 			int account_password_eye_true_id = getResources().getIdentifier("account_password_eye_true", "id", getPackageName());
 			setContentView(activity_account_layout);
@@ -51,7 +51,7 @@ public class AccountPutPasswordActivity extends Activity {
 			btn_back=(ImageButton) findViewById(btn_back_id);
 			account_password=(EditText) findViewById(account_password_id);
 			//确认密码
-			account_password_true=(EditText) findViewById(account_password_textview_id);
+			account_password_true=(EditText) findViewById(account_password_true_id);
 			account_password_eye=(CheckBox) findViewById(account_password_eye_id);
 			account_password_eye_true=(CheckBox) findViewById(account_password_eye_true_id);
 			

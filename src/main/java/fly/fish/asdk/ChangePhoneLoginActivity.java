@@ -46,24 +46,24 @@ public class ChangePhoneLoginActivity extends Activity
 	private String text_fuwu;
 	private String text_yinsi;
 
-	public static boolean checkPhoneNumber(String paramString)
+	public static boolean checkPhoneNumber(String phoneNumber)
 	{
 		// Accepts only 11 digits starting 13 to 19, so "14712345678" matches and "12712345678"
 		// does not. The argument must be non-null, since Pattern.matcher rejects null.
-		return Pattern.compile("^(1[3-9][0-9])\\d{8}$").matcher(paramString).matches();
+		return Pattern.compile("^(1[3-9][0-9])\\d{8}$").matcher(phoneNumber).matches();
 	}
 
 	/**
 	 * Removes the last character and keeps the cursor at the end, so "138" becomes "13" with the
 	 * cursor at 2.
 	 */
-	private void delNum(EditText paramEditText)
+	private void delNum(EditText editText)
 	{
-		String localString1 = paramEditText.getText().toString();
-		if ((localString1 != null) && (!localString1.equals("")))
+		String text = editText.getText().toString();
+		if ((text != null) && (!text.equals("")))
 		{
 			String str = new String();
-			if (localString1.length() <= 1)
+			if (text.length() <= 1)
 			{
 				// A one-character field becomes empty. The setSelection below is skipped then
 				// because str stays null.
@@ -71,12 +71,12 @@ public class ChangePhoneLoginActivity extends Activity
 			}
 			else
 			{
-				str = localString1.substring(0, localString1.length() - 1);
+				str = text.substring(0, text.length() - 1);
 			}
-			paramEditText.setText(str);
-			if (paramEditText.getText().toString().length() > 0)
+			editText.setText(str);
+			if (editText.getText().toString().length() > 0)
 			{
-				paramEditText.setSelection(str.length());
+				editText.setSelection(str.length());
 			}
 		}
 	}
@@ -85,16 +85,16 @@ public class ChangePhoneLoginActivity extends Activity
 	{
 		this.btn_ph_del.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View view)
 			{
 				ChangePhoneLoginActivity.this.delNum(ChangePhoneLoginActivity.this.ed_phone_num);
 			}
 		});
 		this.password_eye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
-			public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton, boolean paramAnonymousBoolean)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				if (paramAnonymousBoolean)
+				if (isChecked)
 				{
 					ChangePhoneLoginActivity.this.et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}
@@ -109,7 +109,7 @@ public class ChangePhoneLoginActivity extends Activity
 		});
 		this.new_user.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View view)
 			{
 				text_fuwu = Appconstants.getShowText("fuwu");
 				text_yinsi = Appconstants.getShowText("yinsi");
@@ -263,7 +263,7 @@ public class ChangePhoneLoginActivity extends Activity
 		});
 		this.forget.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View view)
 			{
 				ChangePhoneLoginActivity.this.startActivity(new Intent(ChangePhoneLoginActivity.this, ForgetPasswordPutNumActivity.class));
 			}
@@ -296,7 +296,7 @@ public class ChangePhoneLoginActivity extends Activity
 		}
 	}
 
-	public void StartGame(View paramView)
+	public void StartGame(View view)
 	{
 		// Both checks run on the UI thread before any request, so bad input never reaches the
 		// server.
@@ -469,14 +469,14 @@ public class ChangePhoneLoginActivity extends Activity
 	}
 	
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only RESULT_OK acts, whatever the request code; any other result leaves the phone field
 		// unchanged.
-		switch (paramInt2)
+		switch (resultCode)
 		{
 			case RESULT_OK:
-				String str = paramIntent.getStringExtra("back");
+				String str = data.getStringExtra("back");
 				if (str != null)
 				{
 					// Prefills the number returned by the sign-up screen so the user only types
@@ -487,9 +487,9 @@ public class ChangePhoneLoginActivity extends Activity
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// Registration lets MyApplication's exit close this screen after a successful login.
 		MyApplication.getAppContext().addActivity(this);
 		// Ids are looked up by name at runtime, so the layout and views must exist under these

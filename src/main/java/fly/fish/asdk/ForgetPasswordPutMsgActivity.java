@@ -42,7 +42,7 @@ public class ForgetPasswordPutMsgActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getAppContext().addActivity(this);
-		int internalAPP1_identifudi=this.getResources().getIdentifier("activity_phone_putmsg", "layout", this.getPackageName());
+		int activity_phone_putmsg_identifudi=this.getResources().getIdentifier("activity_phone_putmsg", "layout", this.getPackageName());
 		int btn_back_identifudi=this.getResources().getIdentifier("btn_back", "id", this.getPackageName());
 		int tv_phonenum_identifudi=this.getResources().getIdentifier("tv_phonenum", "id", this.getPackageName());
 		int phone_num_identifudi=this.getResources().getIdentifier("phone_num", "id", this.getPackageName());
@@ -50,7 +50,7 @@ public class ForgetPasswordPutMsgActivity extends Activity{
 		int tv_time_identifudi=this.getResources().getIdentifier("tv_time", "id", this.getPackageName());
 		int bottom_time_text_identifudi=this.getResources().getIdentifier("bottom_time_text", "id", this.getPackageName());
 		
-		setContentView(internalAPP1_identifudi);
+		setContentView(activity_phone_putmsg_identifudi);
 		
 		btn_back=(ImageButton)findViewById(btn_back_identifudi);
 		tv_phonenum=(TextView)findViewById(tv_phonenum_identifudi);

@@ -274,13 +274,13 @@ public class PhoneSetPasswordActivity extends Activity {
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getAppContext().addActivity(this);
-		int activity = getResources().getIdentifier("activity_phone_setpassword", "layout", getPackageName());
+		int activity_phone_setpassword = getResources().getIdentifier("activity_phone_setpassword", "layout", getPackageName());
 		int back = getResources().getIdentifier("btn_back", "id", getPackageName());
 		int p_word = getResources().getIdentifier("password", "id", getPackageName());
 		int eyenum = getResources().getIdentifier("eye_num", "id", getPackageName());
 		int p_true = getResources().getIdentifier("password_true", "id", getPackageName());
 		int eyenum_true = getResources().getIdentifier("eye_num_true", "id", getPackageName());
-		setContentView(activity);
+		setContentView(activity_phone_setpassword);
 		btn_back = (ImageButton) findViewById(back);
 
 		password = (EditText) findViewById(p_word);

@@ -123,7 +123,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 		layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				reSendMsg(num);
 				time.start();
 
@@ -291,22 +291,22 @@ public class VisitorPhonePutMsgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		MyApplication.getAppContext().addActivity(this);
 		int activity_phone_putmsg = getResources().getIdentifier("activity_phone_putmsg", "layout", getPackageName());
-		int btn_back1 = getResources().getIdentifier("btn_back", "id", getPackageName());
-		int tv_phonenum1 = getResources().getIdentifier("tv_phonenum", "id", getPackageName());
-		int phone_num1 = getResources().getIdentifier("phone_num", "id", getPackageName());
-		int del_num1 = getResources().getIdentifier("del_num", "id", getPackageName());
-		int tv_time1 = getResources().getIdentifier("tv_time", "id", getPackageName());
+		int btn_back_id = getResources().getIdentifier("btn_back", "id", getPackageName());
+		int tv_phonenum_id = getResources().getIdentifier("tv_phonenum", "id", getPackageName());
+		int phone_num_id = getResources().getIdentifier("phone_num", "id", getPackageName());
+		int del_num_id = getResources().getIdentifier("del_num", "id", getPackageName());
+		int tv_time_id = getResources().getIdentifier("tv_time", "id", getPackageName());
 		int bottom_time_text = getResources().getIdentifier("bottom_time_text", "id", getPackageName());
 		setContentView(activity_phone_putmsg);
-		btn_back = (ImageButton) findViewById(btn_back1);
+		btn_back = (ImageButton) findViewById(btn_back_id);
 
-		tv_phonenum = (TextView) findViewById(tv_phonenum1);
+		tv_phonenum = (TextView) findViewById(tv_phonenum_id);
 
-		phone_num = (EditText) findViewById(phone_num1);
+		phone_num = (EditText) findViewById(phone_num_id);
 
-		del_num = (ImageButton) findViewById(del_num1);
+		del_num = (ImageButton) findViewById(del_num_id);
 
-		tv_time = (TextView) findViewById(tv_time1);
+		tv_time = (TextView) findViewById(tv_time_id);
 
 		layout = (LinearLayout) findViewById(bottom_time_text);
 

@@ -256,20 +256,20 @@ public class VisitorPhonePutNumActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		MyApplication.getAppContext().addActivity(this);
 		int activity_phone_putnum = getResources().getIdentifier("activity_phone_putnum", "layout", getPackageName());
-		int btn_back1 = getResources().getIdentifier("btn_back", "id", getPackageName());
-		int phone_num1 = getResources().getIdentifier("phone_num", "id", getPackageName());
-		int del_num1 = getResources().getIdentifier("del_num", "id", getPackageName());
-		int tv_fuwu1 = getResources().getIdentifier("tv_fuwu", "id", getPackageName());
-		int tv_yinsi1 = getResources().getIdentifier("tv_yinsi", "id", getPackageName());
+		int btn_back_id = getResources().getIdentifier("btn_back", "id", getPackageName());
+		int phone_num_id = getResources().getIdentifier("phone_num", "id", getPackageName());
+		int del_num_id = getResources().getIdentifier("del_num", "id", getPackageName());
+		int tv_fuwu_id = getResources().getIdentifier("tv_fuwu", "id", getPackageName());
+		int tv_yinsi_id = getResources().getIdentifier("tv_yinsi", "id", getPackageName());
 		setContentView(activity_phone_putnum);
-		btn_back = (ImageButton) findViewById(btn_back1);
+		btn_back = (ImageButton) findViewById(btn_back_id);
 
-		phone_num = (EditText) findViewById(phone_num1);
+		phone_num = (EditText) findViewById(phone_num_id);
 
-		del_num = (ImageButton) findViewById(del_num1);
+		del_num = (ImageButton) findViewById(del_num_id);
 
-		tv_fuwu = (TextView) findViewById(tv_fuwu1);
-		tv_yinsi = (TextView) findViewById(tv_yinsi1);
+		tv_fuwu = (TextView) findViewById(tv_fuwu_id);
+		tv_yinsi = (TextView) findViewById(tv_yinsi_id);
 		Intent intent = this.getIntent();
 
 		account = intent.getStringExtra("account");

@@ -142,8 +142,8 @@ public class SDKWeibo extends SDKController implements IWeiboHandler.Response {
 		mWeiboShareAPI.sendRequest(m_activity, request, authInfo, token,new WeiboAuthListener() {
             
             @Override
-            public void onWeiboException( WeiboException arg0 ) {
-                Log.d("com.quavavex.tank", "weibo sendRequest onWeiboException:" + arg0);
+            public void onWeiboException( WeiboException e ) {
+                Log.d("com.quavavex.tank", "weibo sendRequest onWeiboException:" + e);
             }
             
             @Override
