@@ -181,15 +181,12 @@ public class AccountPutPasswordActivity extends Activity {
 						json.put("username", accountName);
 						json.put("userpassword",account_password_true.getText().toString());
 						String jsondata = json.toString();
-						boolean isLoginSucc = false;
-						if(!isLoginSucc){
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									startProgressDialog();
-								}
-							});
-						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								startProgressDialog();
+							}
+						});
 						String result = HttpUtils.postMethod(loginUrl, jsondata,
 								"utf-8");
 						runOnUiThread(new Runnable() {

@@ -139,33 +139,29 @@ public class ChangePhoneLoginActivity extends Activity
 							{
 								String url = Appconstants.getUrL() + "gameparam=sendagreement";
 								
-								String result = null;
-								if(true)
-								{
-									runOnUiThread(new Runnable()
-									{	
-										@Override
-										public void run()
-										{
-											startProgressDialog();
-											
-										}
-									});
-									
-									// Runs on the worker thread. Only the dialog start and stop
-									// are posted to the UI thread.
-									result = HttpUtils.postMethod(url, "", "utf-8");
-									
-									runOnUiThread(new Runnable()
-									{	
-										@Override
-										public void run()
-										{
-											stopProgressDialog();
-											
-										}
-									});
-								}
+								runOnUiThread(new Runnable()
+								{	
+									@Override
+									public void run()
+									{
+										startProgressDialog();
+										
+									}
+								});
+								
+								// Runs on the worker thread. Only the dialog start and stop
+								// are posted to the UI thread.
+								String result = HttpUtils.postMethod(url, "", "utf-8");
+								
+								runOnUiThread(new Runnable()
+								{	
+									@Override
+									public void run()
+									{
+										stopProgressDialog();
+										
+									}
+								});
 								
 								// postMethod reports failure as one of these fixed strings rather
 								// than throwing.
@@ -317,31 +313,27 @@ public class ChangePhoneLoginActivity extends Activity
 							
 							String json = jsonObject.toString();
 							
-							String result = null;
-							if(true)
-							{
-								runOnUiThread(new Runnable()
-								{	
-									@Override
-									public void run()
-									{
-										startProgressDialog();
-										
-									}
-								});
-								
-								result = HttpUtils.postMethod(url, json, "utf-8");
-								
-								runOnUiThread(new Runnable()
+							runOnUiThread(new Runnable()
+							{	
+								@Override
+								public void run()
 								{
+									startProgressDialog();
 									
-									@Override
-									public void run()
-									{
-										stopProgressDialog();
-									}
-								});
-							}
+								}
+							});
+							
+							String result = HttpUtils.postMethod(url, json, "utf-8");
+							
+							runOnUiThread(new Runnable()
+							{
+								
+								@Override
+								public void run()
+								{
+									stopProgressDialog();
+								}
+							});
 							
 							err = null;
 							if(result.equals("exception ConnectTimeout"))

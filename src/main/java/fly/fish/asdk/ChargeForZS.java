@@ -1,6 +1,5 @@
 package fly.fish.asdk;
 
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,9 +11,6 @@ public class ChargeForZS extends MyActivity{
 	@Override
 	public void init() {
 		super.init();
-		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-        }
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package fly.fish.asdk;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -12,9 +11,6 @@ public class ChargeMessage extends MyActivity
 	public void init()
 	{
 		super.init();
-		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-
-		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT);
 	}
 
 	protected void onCreate(Bundle savedInstanceState)

@@ -85,15 +85,12 @@ public class ForgetPasswordPutNumActivity extends Activity {
 						jsonObject.put("accountid", text);
 						jsonObject.put("action", "setpwdbyphone");
 						String json = jsonObject.toString();
-						boolean run = true;
-						if(run){
-							ForgetPasswordPutNumActivity.this.runOnUiThread(new Runnable(){
+						ForgetPasswordPutNumActivity.this.runOnUiThread(new Runnable(){
 	
-								@Override
-								public void run() {
-									startProgressDialog();
-								}});
-						}
+							@Override
+							public void run() {
+								startProgressDialog();
+							}});
 						String content=HttpUtils.postMethod(path, json, "utf-8");
 						ForgetPasswordPutNumActivity.this.runOnUiThread(new Runnable(){
 	

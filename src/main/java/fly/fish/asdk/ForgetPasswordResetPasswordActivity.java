@@ -170,15 +170,12 @@ public class ForgetPasswordResetPasswordActivity extends Activity {
 					try {
 						param_login.put("username", phone_num);
 						param_login.put("userpassword", password_true.getText().toString());
-						boolean start = false;
 						String par = param_login.toString();
-						if (start == false) {
-							ForgetPasswordResetPasswordActivity.this.runOnUiThread(new Runnable() {
-								public void run() {
-									startProgressDialog();
-								}
-							});
-						}
+						ForgetPasswordResetPasswordActivity.this.runOnUiThread(new Runnable() {
+							public void run() {
+								startProgressDialog();
+							}
+						});
 						String logincallback = HttpUtils.postMethod(url, par, "utf-8");
 						ForgetPasswordResetPasswordActivity.this.runOnUiThread(new Runnable() {
 							public void run() {

@@ -10,11 +10,9 @@ public class HttpAsynTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String flagstr;
 		if (params[0].contains("=")) {
 			int n = params[0].lastIndexOf("=");
-			flagstr = params[0].substring(n + 1, params[0].length());
-			flag = flagstr;
+			flag = params[0].substring(n + 1, params[0].length());
 		} else {
 			flag = "httptest";
 		}

@@ -63,16 +63,13 @@ public class LoginPagerActivity extends Activity {
                     params.put("username", phoneNUm);//用户名
                     params.put("userpassword", phonepassword);//用户密码
                     String json = params.toString();
-                    String result = null;
-                    if (result == null) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                startProgressDialog();
-                            }
-                        });
-                    }
-                    result = HttpUtils.postMethod(url, json,"utf-8");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startProgressDialog();
+                        }
+                    });
+                    String result = HttpUtils.postMethod(url, json,"utf-8");
                     runOnUiThread(new Runnable() {
                         public void run() {
                             stopProgressDialog();
@@ -160,16 +157,13 @@ public class LoginPagerActivity extends Activity {
                             public void run() {
                                 try {
                                     String url = Appconstants.getUrL() + "gameparam=sendagreement";
-                                    String result = null;
-                                    if (result == null) {
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                startProgressDialog();
-                                            }
-                                        });
-                                    }
-                                    result = HttpUtils.postMethod(url, "","utf-8");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startProgressDialog();
+                                        }
+                                    });
+                                    String result = HttpUtils.postMethod(url, "","utf-8");
                                     runOnUiThread(new Runnable() {
                                         public void run() {
                                             stopProgressDialog();
@@ -272,16 +266,13 @@ public class LoginPagerActivity extends Activity {
                         public void run() {
                             try {
                                 String url = Appconstants.getUrL() + "gameparam=sendagreement";
-                                String result = null;
-                                if (result == null) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            startProgressDialog();
-                                        }
-                                    });
-                                }
-                                result = HttpUtils.postMethod(url, "","utf-8");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startProgressDialog();
+                                    }
+                                });
+                                String result = HttpUtils.postMethod(url, "","utf-8");
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         stopProgressDialog();

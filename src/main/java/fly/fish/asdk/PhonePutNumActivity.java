@@ -140,18 +140,14 @@ public class PhonePutNumActivity extends Activity {
 						
 						String string = requestJsonObject.toString();
 
-						Boolean isProgressDialog = false;
-						if (isProgressDialog == false) {
-							runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 
-								@Override
-								public void run() {
-									startProgressDialog();
+							@Override
+							public void run() {
+								startProgressDialog();
 
-								}
-							});
-							isProgressDialog = true;
-						}
+							}
+						});
 
 						String json = HttpUtils.postMethod(url, string, "utf-8");
 

@@ -156,18 +156,14 @@ public class PhoneSetPasswordActivity extends Activity {
 								requestJsonObject.put("userpassword", password.getText().toString());
 
 								String loginRequestJsonString = requestJsonObject.toString();
-								Boolean isProgressDialog = false;
-								if (isProgressDialog == false) {
-									runOnUiThread(new Runnable() {
+								runOnUiThread(new Runnable() {
 
-										@Override
-										public void run() {
-											startProgressDialog();
+									@Override
+									public void run() {
+										startProgressDialog();
 
-										}
-									});
-									isProgressDialog = true;
-								}
+									}
+								});
 
 								String loginjson = HttpUtils.postMethod(url2, loginRequestJsonString, "utf-8");
 

@@ -60,15 +60,13 @@ public class VisitorActivity extends Activity
           request.put("username", userName);
           request.put("userpassword", password);
           String body = request.toString();
-          boolean silent = false;
-          if (!silent)
-            VisitorActivity.this.runOnUiThread(new Runnable()
+          VisitorActivity.this.runOnUiThread(new Runnable()
+          {
+            public void run()
             {
-              public void run()
-              {
-                VisitorActivity.this.startProgressDialog();
-              }
-            });
+              VisitorActivity.this.startProgressDialog();
+            }
+          });
           String response = HttpUtils.postMethod(loginUrl, body, "utf-8");
           VisitorActivity.this.runOnUiThread(new Runnable()
           {
@@ -205,16 +203,14 @@ public class VisitorActivity extends Activity
               try
               {
                 String agreementUrl = Appconstants.getUrL() + "gameparam=sendagreement";
-                boolean silent = false;
-                if (!silent)
-                  VisitorActivity.this.runOnUiThread(new Runnable()
+                VisitorActivity.this.runOnUiThread(new Runnable()
+                {
+                  public void run()
                   {
-                    public void run()
-                    {
-                      VisitorActivity.this.startProgressDialog();
-                    }
+                    VisitorActivity.this.startProgressDialog();
+                  }
 
-                  });
+                });
                 String response = HttpUtils.postMethod(agreementUrl, "", "utf-8");
                 VisitorActivity.this.runOnUiThread(new Runnable()
                 {

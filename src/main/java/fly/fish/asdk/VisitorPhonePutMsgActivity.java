@@ -172,8 +172,7 @@ public class VisitorPhonePutMsgActivity extends Activity {
 	}
 
 	private void startProgressDialog() {
-		Activity activity = this;
-		if (activity.hasWindowFocus()) {
+		if (hasWindowFocus()) {
 			if (progressDialog == null) {
 				progressDialog = CustomProgressDialog.createDialog(this);
 				progressDialog.setMessage("正在请求中...");
@@ -208,17 +207,14 @@ public class VisitorPhonePutMsgActivity extends Activity {
 					object.put("verifycode", verifycode);
 					String json = object.toString();
 
-					boolean isExecOnUiThread = false;
-					if (!isExecOnUiThread) {
-						runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 
-							@Override
-							public void run() {
+						@Override
+						public void run() {
 
-								startProgressDialog();
-							}
-						});
-					}
+							startProgressDialog();
+						}
+					});
 
 					// 获取回传信息
 					String result = HttpUtils.postMethod(url, json, "utf-8");
@@ -312,10 +308,9 @@ public class VisitorPhonePutMsgActivity extends Activity {
 
 		Intent intent = this.getIntent();
 
-		String tel = intent.getStringExtra("phonenum");
-		num = tel;
+		num = intent.getStringExtra("phonenum");
 
-		tv_phonenum.setText(tel);
+		tv_phonenum.setText(num);
 
 		account = intent.getStringExtra("account");
 

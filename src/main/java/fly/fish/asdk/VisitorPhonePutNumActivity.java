@@ -123,8 +123,7 @@ public class VisitorPhonePutNumActivity extends Activity {
 	}
 
 	private void startProgressDialog() {
-		Activity activity = this;
-		if (activity.hasWindowFocus()) {
+		if (hasWindowFocus()) {
 			if (progressDialog == null) {
 				progressDialog = CustomProgressDialog.createDialog(this);
 				progressDialog.setMessage("正在请求中...");
@@ -159,17 +158,14 @@ public class VisitorPhonePutNumActivity extends Activity {
 						object.put("action", "validaccount");
 						String json = object.toString();
 
-						boolean isExecOnUiThread = false;
-						if (!isExecOnUiThread) {
-							runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 
-								@Override
-								public void run() {
+							@Override
+							public void run() {
 
-									startProgressDialog();
-								}
-							});
-						}
+								startProgressDialog();
+							}
+						});
 
 						// 获取回传信息
 						String result = HttpUtils.postMethod(url, json, "utf-8");

@@ -123,16 +123,13 @@ public class VisitorSelectActivity extends Activity {
 									jsons.put("username", mAccount);
 									jsons.put("userpassword", "");
 									String jsonParams = jsons.toString();
-									boolean isSuccess = false; // 请求是否成功
-									if (!isSuccess) {
-										// 请求中提示
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												startProgressDialog();
-											}
-										});
-									}
+									// 请求中提示
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											startProgressDialog();
+										}
+									});
 
 									String loginResult1 = HttpUtils.postMethod(
 											url2, jsonParams, "utf-8");
@@ -225,16 +222,13 @@ public class VisitorSelectActivity extends Activity {
 							jsons.put("username", mAccount);
 							jsons.put("userpassword", "");
 							String jsonParams = jsons.toString();
-							boolean isSuccess = false; // 请求是否成功
-							if (!isSuccess) {
-								// 请求中提示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										startProgressDialog();
-									}
-								});
-							}
+							// 请求中提示
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									startProgressDialog();
+								}
+							});
 							String loginResult = HttpUtils.postMethod(url,
 									jsonParams, "utf-8");
 							runOnUiThread(new Runnable() {
@@ -384,16 +378,13 @@ public class VisitorSelectActivity extends Activity {
 									jsons.put("username", mAccount);
 									jsons.put("userpassword", "");
 									String jsonParams = jsons.toString();
-									boolean isSuccess = false; // 请求是否成功
-									if (!isSuccess) {
-										// 请求中提示
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												startProgressDialog();
-											}
-										});
-									}
+									// 请求中提示
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											startProgressDialog();
+										}
+									});
 
 									String loginResult1 = HttpUtils.postMethod(
 											url2, jsonParams, "utf-8");
@@ -488,16 +479,13 @@ public class VisitorSelectActivity extends Activity {
 							jsons.put("username", mAccount);
 							jsons.put("userpassword", "");
 							String jsonParams = jsons.toString();
-							boolean isSuccess = false; // 请求是否成功
-							if (!isSuccess) {
-								// 请求中提示
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										startProgressDialog();
-									}
-								});
-							}
+							// 请求中提示
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									startProgressDialog();
+								}
+							});
 							String loginResult = HttpUtils.postMethod(url,
 									jsonParams, "utf-8");
 							runOnUiThread(new Runnable() {
